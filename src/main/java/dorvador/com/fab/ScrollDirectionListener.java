@@ -1,0 +1,6 @@
+package dorvador.com.fab;
+
+public interface ScrollDirectionListener {
+    void onScrollDown();
+    void onScrollUp();
+}
