@@ -176,7 +176,7 @@ public class AboutSellerActivity extends AppCompatActivity {
             }) {
                 @Override public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Security-Mobile-Auth-Key", Base64.encodeToString("YOUR_MOBILE_AUTH_KEY".getBytes(), Base64.DEFAULT));
+                    headers.put("Security-Mobile-Auth-Key", Base64.encodeToString("YOUR_MOBILE_AUTH_KEY".getBytes(), Base64.NO_WRAP));
                     return headers;
                 }
             };

@@ -324,7 +324,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
                 Map<String, String> params = new HashMap<String, String>();
 
                 String authKey = "YOUR_MOBILE_AUTH_KEY";
-                String authHeader = Base64.encodeToString(authKey.getBytes(), Base64.DEFAULT);
+                String authHeader = Base64.encodeToString(authKey.getBytes(), Base64.NO_WRAP);
 
                 params.put("Security-Mobile-Auth-Key", authHeader);
                 return params;

@@ -234,40 +234,50 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
     }
 
     /**
-     * Empties the shown name and id view of every category-specific picker, plus conditionItems.
-     * Region, city, category and the typed range fields keep their values.
+     * Empties the shown name, the id view and the id sent of every category-specific picker, so a
+     * field left empty is sent as never picked. Region, city, category and the typed range fields
+     * keep their values.
      */
     public void clearFilterValue(){
-        conditionItems.clear();
         editTextBrand.setText("");
         textBrandValue.setText("");
+        brandResultId = null;
 
         editTextBusinessType.setText("");
         textBusinessTypeValue.setText("");
+        businessTypeResultId = null;
 
         editTextCondition.setText("");
         textConditionValue.setText("");
+        conditionResultId = null;
 
         editTextDeveloper.setText("");
         textDeveloperValue.setText("");
+        developerResultId = null;
 
         editTextFuelType.setText("");
         textFuelTypeValue.setText("");
+        fuelTypeResultId = null;
 
         editTextMileage.setText("");
         textMileageValue.setText("");
+        mileageResultId = null;
 
         editTextROIPeriod.setText("");
         textROIPeriodValue.setText("");
+        roiPeriodResultId = null;
 
         editTextReasonForSelling.setText("");
         textReasonForSellingValue.setText("");
+        sellReasonResultId = null;
 
         editTextYearsInService.setText("");
         textYearsInServiceValue.setText("");
+        serviceYearResultId = null;
 
         editTextTransmission.setText("");
         textTransmissionValue.setText("");
+        transmissionResultId = null;
     }
 
     @Override
@@ -481,7 +491,7 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("Security-Mobile-Auth-Key", Base64.encodeToString("MOBILE_AUTH_KEY_PLACEHOLDER".getBytes(), Base64.DEFAULT));
+                    params.put("Security-Mobile-Auth-Key", Base64.encodeToString("MOBILE_AUTH_KEY_PLACEHOLDER".getBytes(), Base64.NO_WRAP));
 
                     return params;
                 }
@@ -510,11 +520,22 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
     }
 
     /**
-     * Fills the ten picker lists from the "data" object. Items are appended to what the lists
-     * already hold; of these lists, clearFilterValue empties only conditionItems.
+     * Fills the ten picker lists from the "data" object, replacing what they held, so each picker
+     * lists the values of the category loaded last.
      */
     private void parseGetFilterFieldsResponse(JSONObject response) {
         try {
+            conditionItems.clear();
+            developerItems.clear();
+            brandItems.clear();
+            fuelTypeItems.clear();
+            mileageItems.clear();
+            transmissionItems.clear();
+            businessTypeItems.clear();
+            sellReasonItems.clear();
+            serviceYearItems.clear();
+            roiPeriodItems.clear();
+
             // "data" and each of the ten arrays below must be present. getJSONArray throws on a
             // missing key, which skips every later array and the dismiss at the end, so the
             // progress dialog stays on screen. optString turns a missing id or name into an empty

@@ -223,7 +223,7 @@ public class FilterSearchItemActivity extends AppCompatActivity
                     // in the Security-Mobile-Auth-Key header.
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String creds = "YOUR_MOBILE_AUTH_KEY";
-                    String auth = Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                    String auth = Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                     headers.clear();
                     headers.put("Security-Mobile-Auth-Key", auth);
                     return headers;
@@ -264,80 +264,7 @@ public class FilterSearchItemActivity extends AppCompatActivity
 
             for (int i = 0; i < dataArray.length(); i++) {
 
-                JSONObject dataObject = (JSONObject) dataArray.get(i);
-                // "images" and "categories" are read as text and parsed again. When either key is
-                // absent, the "-" default is not valid JSON, so the whole parse ends with
-                // JSONException.
-                JSONArray imageArray =  new JSONArray(dataArray.getJSONObject(i).optString("images", "-"));
-                JSONArray categoriesArray =  new JSONArray(dataArray.getJSONObject(i).optString("categories", "-"));
-                JSONObject userObject = dataObject.getJSONObject("user");
-                JSONObject pricesObject = dataObject.getJSONObject("prices");
-                JSONObject locationObject = dataObject.getJSONObject("location");
-
-                Explore explore = new Explore();
-                explore.setUserId(userObject.optString("user_id", "-"));
-                explore.setProfilePicUrl(userObject.optString("sm_url", "-"));
-                explore.setProfilePicUrlMd(userObject.optString("md_url", "-"));
-                explore.setFirstName(userObject.optString("first_name", "-"));
-                explore.setLastName(userObject.optString("last_name", "-"));
-                explore.setItemName(dataObject.optString("title", "-"));
-                // price
-                explore.setPrice(dataObject.optString("currency_abbr", "-") + " " + pricesObject.getJSONObject("actual").optString("formatted", "-"));
-                // location
-                explore.setLocation(locationObject.optString("city_name", "-"));
-                // member since
-                explore.setMemberSince(userObject.getJSONObject("created_date").optString("formatted", "-"));
-                // date posted
-                explore.setDateCreated(dataObject.getJSONObject("created_date").optString("formatted", "-"));
-                // description
-                explore.setDescription(dataObject.optString("description", "-"));
-                // item id
-                explore.setItemId(dataObject.optString("item_id", "-"));
-                // mobile number
-                explore.setMobile(userObject.optString("mobile", "-"));
-                // condition
-                explore.setCondition(dataObject.optString("condition_name", "-"));
-                // views
-                explore.setViewCount(dataObject.optString("view_count", "0"));
-                // has favorited
-                explore.setHasFavorited(dataObject.optString("has_favorited", "0"));
-
-                // image
-
-                for (int j = 0; j < imageArray.length(); j++) {
-
-                    // Any image that has an is_primary key sets the item image, whatever the key's
-                    // value. If several have it, the last one wins; if none do, the image URL
-                    // stays unset.
-                    if (imageArray.getJSONObject(j).has("is_primary")) {
-                        String smdImageUrl = imageArray.getJSONObject(j).optString("md_url", "-");
-                        explore.setImageUrl(smdImageUrl);
-                    }
-
-                    String smdImageUrlArr = imageArray.getJSONObject(j).optString("md_url", "-");
-
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(smdImageUrlArr);
-                }
-
-                // Categories array variable
-                StringBuilder builder = new StringBuilder();
-
-                // looping through All Categories
-                for (int k = 0; k < categoriesArray.length(); k++) {
-                    String categoriesArr = categoriesArray.getJSONObject(k).optString("name", "-");
-
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(categoriesArr);
-
-                    // Each name is followed by a newline, so two categories give "Cars\nSUV\n". An
-                    // empty array gives "".
-                    builder.append("" + categoriesArr + "\n");
-                }
-
-                // Put all category names into the item
-                explore.setCategories(builder.toString());
-                exploreItems.add(explore);
+                exploreItems.add(parseExplore((JSONObject) dataArray.get(i)));
             }
 
             // An empty page leaves pageCount unchanged, so a later load would request the same
@@ -353,6 +280,85 @@ public class FilterSearchItemActivity extends AppCompatActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * One item of a results or user items page, as the results grid and MyItemsFragment show it.
+     */
+    public static Explore parseExplore(JSONObject dataObject) throws JSONException {
+        // "images" and "categories" are read as text and parsed again. When either key is
+        // absent, the "-" default is not valid JSON, so the whole parse ends with
+        // JSONException.
+        JSONArray imageArray =  new JSONArray(dataObject.optString("images", "-"));
+        JSONArray categoriesArray =  new JSONArray(dataObject.optString("categories", "-"));
+        JSONObject userObject = dataObject.getJSONObject("user");
+        JSONObject pricesObject = dataObject.getJSONObject("prices");
+        JSONObject locationObject = dataObject.getJSONObject("location");
+
+        Explore explore = new Explore();
+        explore.setUserId(userObject.optString("user_id", "-"));
+        explore.setProfilePicUrl(userObject.optString("sm_url", "-"));
+        explore.setProfilePicUrlMd(userObject.optString("md_url", "-"));
+        explore.setFirstName(userObject.optString("first_name", "-"));
+        explore.setLastName(userObject.optString("last_name", "-"));
+        explore.setItemName(dataObject.optString("title", "-"));
+        // price
+        explore.setPrice(dataObject.optString("currency_abbr", "-") + " " + pricesObject.getJSONObject("actual").optString("formatted", "-"));
+        // location
+        explore.setLocation(locationObject.optString("city_name", "-"));
+        // member since
+        explore.setMemberSince(userObject.getJSONObject("created_date").optString("formatted", "-"));
+        // date posted
+        explore.setDateCreated(dataObject.getJSONObject("created_date").optString("formatted", "-"));
+        // description
+        explore.setDescription(dataObject.optString("description", "-"));
+        // item id
+        explore.setItemId(dataObject.optString("item_id", "-"));
+        // mobile number
+        explore.setMobile(userObject.optString("mobile", "-"));
+        // condition
+        explore.setCondition(dataObject.optString("condition_name", "-"));
+        // views
+        explore.setViewCount(dataObject.optString("view_count", "0"));
+        // has favorited
+        explore.setHasFavorited(dataObject.optString("has_favorited", "0"));
+
+        // image
+
+        for (int j = 0; j < imageArray.length(); j++) {
+
+            // Any image that has an is_primary key sets the item image, whatever the key's
+            // value. If several have it, the last one wins; if none do, the image URL
+            // stays unset.
+            if (imageArray.getJSONObject(j).has("is_primary")) {
+                String smdImageUrl = imageArray.getJSONObject(j).optString("md_url", "-");
+                explore.setImageUrl(smdImageUrl);
+            }
+
+            String smdImageUrlArr = imageArray.getJSONObject(j).optString("md_url", "-");
+
+            ArrayList<String> images = new ArrayList<>();
+            images.add(smdImageUrlArr);
+        }
+
+        // Categories array variable
+        StringBuilder builder = new StringBuilder();
+
+        // looping through All Categories
+        for (int k = 0; k < categoriesArray.length(); k++) {
+            String categoriesArr = categoriesArray.getJSONObject(k).optString("name", "-");
+
+            ArrayList<String> images = new ArrayList<>();
+            images.add(categoriesArr);
+
+            // Each name is followed by a newline, so two categories give "Cars\nSUV\n". An
+            // empty array gives "".
+            builder.append("" + categoriesArr + "\n");
+        }
+
+        // Put all category names into the item
+        explore.setCategories(builder.toString());
+        return explore;
     }
 
     /**
