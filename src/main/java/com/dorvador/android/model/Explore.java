@@ -32,9 +32,6 @@ public class Explore {
         this.userId = userId;
     }
 
-    public String getProfilePicUrl() {
-        return profilePicUrl;
-    }
 
     public void setProfilePicUrl(String profilePicUrl) {
         this.profilePicUrl = profilePicUrl;
@@ -112,9 +109,6 @@ public class Explore {
         this.description = description;
     }
 
-    public String getItemId() {
-        return itemId;
-    }
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
@@ -144,9 +138,6 @@ public class Explore {
         this.viewCount = viewCount;
     }
 
-    public String getHasFavorited() {
-        return hasFavorited;
-    }
 
     public void setHasFavorited(String hasFavorited) {
         this.hasFavorited = hasFavorited;
