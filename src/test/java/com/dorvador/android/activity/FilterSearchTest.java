@@ -94,6 +94,7 @@ public class FilterSearchTest extends AppTest {
         touch(search.editTextBrand);
         pick(search, FilterBrandActivity.class, 0);
         assertEquals("Aster", search.editTextBrand.getText().toString());
+        search.editTextSearch.setText("aster");
         search.editTextPriceFrom.setText("500000");
         search.editTextPriceTo.setText("900000");
         FilterSearchItemActivity results = done(search);
@@ -101,7 +102,7 @@ public class FilterSearchTest extends AppTest {
         assertEquals(1, results.exploreAdapter.getCount());
         assertEquals("Aster Sedan 2019", results.exploreItems.get(0).getItemName());
         assertEquals("PHP 650,000.00", results.exploreItems.get(0).getPrice());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("label=,"));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("label=aster"));
     }
 
     @Test
