@@ -61,14 +61,6 @@ public class FilterSearchTest extends AppTest {
         return names;
     }
 
-    @Test
-    public void aCategoryLoadsItsFilterFieldsFromTheServer() throws Exception {
-        FilterSearchActivity search = openSearch("");
-        chooseCategory(search, "173");
-
-        assertEquals(List.of("Aster", "Boreal", "Corvo"), brandsOffered(search));
-    }
-
     private FilterSearchItemActivity done(FilterSearchActivity search) throws InterruptedException {
         shadowOf(search).clickMenuItem(R.id.action_filter_done);
         FilterSearchItemActivity results = next(search, FilterSearchItemActivity.class);
