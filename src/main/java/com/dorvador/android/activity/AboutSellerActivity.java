@@ -134,11 +134,11 @@ public class AboutSellerActivity extends AppCompatActivity {
         // roughly fills the look-ahead window.
         String API_GET_USER_ITEMS = "https://www.shop.example/services/rest/mobile/getuseritems.php?user_token=" + userTokenPrefs + "&bookmark=&user_id=" + Constants.KEY_USER_ID + "&page=" + page + "&count=16&order_by=&condition_id=&category_id=";
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        // The full URL is the cache key. A cached response is parsed at once on this thread
-        // without touching the network.
+        // The full URL is the cache key. A cached response that has not expired is parsed at once
+        // on this thread without touching the network.
         Cache.Entry entry = cache.get(API_GET_USER_ITEMS);
 
-        if (entry != null) {
+        if (entry != null && !entry.isExpired()) {
             try {
                 String data = new String(entry.data, "UTF-8");
                 try {
@@ -186,8 +186,17 @@ public class AboutSellerActivity extends AppCompatActivity {
             int socketTimeout = 5000;//5 seconds
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonReq.setRetryPolicy(policy);
+            jsonReq.setTag(this);
             AppController.getInstance().addToRequestQueue(jsonReq);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a load still pending or retrying when the screen closes is dropped, so it never calls
+        // back into the closed screen
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**
@@ -201,14 +210,14 @@ public class AboutSellerActivity extends AppCompatActivity {
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject dataObject = (JSONObject) dataArray.get(i);
 
-                // When "images" or "categories" is missing, the default "-" is not a JSON array.
-                // The JSONException then ends the whole page: items added so far stay in the list,
-                // but the adapter is not notified and pageCount does not advance.
-                JSONArray imageArray = new JSONArray(dataArray.getJSONObject(i).optString("images", "-"));
-                JSONArray categoriesArray = new JSONArray(dataArray.getJSONObject(i).optString("categories", "-"));
+                // A missing "images" or "categories" reads as an empty array.
+                JSONArray imageArray = new JSONArray(dataArray.getJSONObject(i).optString("images", "[]"));
+                JSONArray categoriesArray = new JSONArray(dataArray.getJSONObject(i).optString("categories", "[]"));
 
                 // "user", "prices"/"actual", "location" and both "created_date" objects are
-                // required; a missing one aborts the page the same way.
+                // required. A missing one ends the whole page with a JSONException: items added
+                // so far stay in the list, but the adapter is not notified and pageCount does not
+                // advance.
                 JSONObject userObject = dataObject.getJSONObject("user");
 
                 JSONObject pricesObject = dataObject.getJSONObject("prices");

@@ -208,14 +208,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
 
             Intent i;
 
-            // Request 401 is the region picker and 402 the city picker. Picking a region
-            // immediately opens the city picker, so a city is chosen after every region change.
+            // Request 401 is the region picker and 402 the city picker. Picking a region clears
+            // the city and immediately opens the city picker.
             if (requestCode == 401) {
                 regionResultName = data.getStringExtra("regionResultName");
                 regionResultId = data.getStringExtra("regionResultId");
 
                 editTextRegion.setText(regionResultName);
                 textRegionValue.setText(regionResultId);
+                editTextCity.setText("");
+                textCityValue.setText("");
 
                 i = new Intent(this, SelectCityActivity.class);
                 startActivityForResult(i, 402);
@@ -364,6 +366,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // a reply that can't be read is shown as a failed save, which stores nothing
+            progressDialog.dismiss();
+            successUpdate("false", getString(R.string.try_again));
         }
 
     }

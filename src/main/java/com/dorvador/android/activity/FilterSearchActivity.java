@@ -295,6 +295,10 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
                 // ResultId field hold its id. Only the ResultId fields are sent with the search.
                 editTextRegion.setText(regionResultName);
                 textRegionValue.setText(regionResultId);
+                // the old region's city no longer applies, even when the city picker is cancelled
+                cityResultId = null;
+                editTextCity.setText("");
+                textCityValue.setText("");
 
                 // after a region is picked, go straight on to picking a city in it
                 Intent i = new Intent(this, FilterCityActivity.class);
@@ -432,18 +436,18 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
     }
 
     /**
-     * Loads the picker items for one category, from the Volley cache when an entry exists and
-     * otherwise over the network behind a progress dialog that cannot be cancelled. On a cache hit
-     * the parse runs before this method returns.
+     * Loads the picker items for one category, from the Volley cache when an unexpired entry
+     * exists and otherwise over the network behind a progress dialog that cannot be cancelled. On a
+     * cache hit the parse runs before this method returns.
      */
     public void serviceGetFilterFields(String catId) {
         String API_GET_ALL_ITEMS = "https://www.marketplace.example/services/rest/getcombinedcategoriesvalues.php?category_ids=" + catId;
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         // Volley caches GET responses under their URL. A category fetched before is therefore
-        // parsed straight from the stored body, whatever its expiry, with no request and no
-        // progress dialog.
+        // parsed straight from the stored body until it expires, with no request and no progress
+        // dialog.
         Cache.Entry entry = cache.get(API_GET_ALL_ITEMS);
-        if (entry != null) {
+        if (entry != null && !entry.isExpired()) {
             try {
                 String data = new String(entry.data, "UTF-8");
                 try {
@@ -537,9 +541,9 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
             roiPeriodItems.clear();
 
             // "data" and each of the ten arrays below must be present. getJSONArray throws on a
-            // missing key, which skips every later array and the dismiss at the end, so the
-            // progress dialog stays on screen. optString turns a missing id or name into an empty
-            // string instead of throwing.
+            // missing key, which skips every later array, and the catch then dismisses the
+            // progress dialog. optString turns a missing id or name into an empty string instead
+            // of throwing.
             JSONObject dataObject = response.getJSONObject("data");
 
             JSONArray conditionsArray = dataObject.getJSONArray("conditions");
@@ -641,6 +645,9 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 

@@ -164,10 +164,10 @@ public class FilterSearchItemActivity extends AppCompatActivity
                 "&no_of_garage_from=" + noOfGarageFromResult + "&no_of_garage_to=" + noOfGarageToResult + "&year_model_from=" + yearModelFromResult + "&year_model_to=" + yearModelToResult;
 
         // The cache key is the full URL, so a different token, filter or page gives a different
-        // entry. Any entry found is parsed directly, with no network call.
+        // entry. An entry that has not expired is parsed directly, with no network call.
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         Cache.Entry entry = cache.get(API_SEARCH_ITEMS);
-        if (entry != null) {
+        if (entry != null && !entry.isExpired()) {
             try {
                 String data = new String(entry.data, "UTF-8");
                 try {
@@ -233,8 +233,17 @@ public class FilterSearchItemActivity extends AppCompatActivity
             // default multiplier of 1, the timeouts grow 5000, 10000, 20000 and 40000 ms.
             RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonReq.setRetryPolicy(retryPolicy);
+            jsonReq.setTag(this);
             AppController.getInstance().addToRequestQueue(jsonReq);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a load still pending or retrying when the screen closes is dropped, so it never calls
+        // back into the closed screen
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     // URL-encodes a query value; null stays null
@@ -286,11 +295,10 @@ public class FilterSearchItemActivity extends AppCompatActivity
      * One item of a results or user items page, as the results grid and MyItemsFragment show it.
      */
     public static Explore parseExplore(JSONObject dataObject) throws JSONException {
-        // "images" and "categories" are read as text and parsed again. When either key is
-        // absent, the "-" default is not valid JSON, so the whole parse ends with
-        // JSONException.
-        JSONArray imageArray =  new JSONArray(dataObject.optString("images", "-"));
-        JSONArray categoriesArray =  new JSONArray(dataObject.optString("categories", "-"));
+        // "images" and "categories" are read as text and parsed again. An absent key reads as
+        // an empty array.
+        JSONArray imageArray =  new JSONArray(dataObject.optString("images", "[]"));
+        JSONArray categoriesArray =  new JSONArray(dataObject.optString("categories", "[]"));
         JSONObject userObject = dataObject.getJSONObject("user");
         JSONObject pricesObject = dataObject.getJSONObject("prices");
         JSONObject locationObject = dataObject.getJSONObject("location");

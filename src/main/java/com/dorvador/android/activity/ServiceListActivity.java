@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvador.android.R;
+import com.dorvador.android.util.AppController;
 import com.dorvador.android.util.JsonService;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public abstract class ServiceListActivity<T> extends AppCompatActivity {
 
         // A screen that finishes before its content, like MainActivity on a first start, loads nothing.
         if (!isFinishing()) {
-            JsonService.get(getListUrl(), new Response.Listener<JSONObject>() {
+            JsonService.get(this, getListUrl(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     parseListResponse(response);
@@ -86,6 +87,13 @@ public abstract class ServiceListActivity<T> extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a load still pending when the screen closes is dropped, so it never calls back into it
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     @Override

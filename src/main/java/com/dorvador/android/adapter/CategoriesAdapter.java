@@ -104,6 +104,8 @@ public class CategoriesAdapter extends BaseAdapter {
                 }
             });
         } else {
+            // a recycled row drops the image of the category it showed before
+            holder.imageIcon.setImageUrl(null, imageLoader);
             holder.imageIcon.setVisibility(View.VISIBLE);
         }
 

@@ -24,7 +24,7 @@ public class ItemsAdapter extends BaseAdapter {
 	String [] result;
 	Context context;
 	int [] imageId;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	/**
 	 * imageId must be at least as long as prgmNameList. The count comes from the names, so a
 	 * shorter image array throws ArrayIndexOutOfBoundsException.

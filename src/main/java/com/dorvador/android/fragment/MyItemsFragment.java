@@ -88,7 +88,7 @@ public class MyItemsFragment extends Fragment {
         String url = "https://www.shop.example/services/rest/mobile/getuseritems.php?user_token=" + userTokenPrefs
                 + "&bookmark=" + getBookmark() + "&user_id=" + userIdPrefs + "&page=" + page
                 + "&count=16&order_by=&condition_id=&category_id=";
-        JsonService.get(url, new Response.Listener<JSONObject>() {
+        JsonService.get(this, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseUserItems(response);

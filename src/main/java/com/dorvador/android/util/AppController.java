@@ -60,7 +60,10 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
+        // a tag the caller set, such as its screen, stays, so that cancelAll(tag) finds it
+        if (req.getTag() == null) {
+            req.setTag(TAG);
+        }
         getRequestQueue().add(req);
     }
 

@@ -17,16 +17,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The GET that the list screens and the item fragments share. A response already in the Volley
- * cache is handed to the listener at once, with no request. Otherwise the request goes out with
- * the Security-Mobile-Auth-Key header and a 5 s timeout with 3 retries, and one of the listeners
- * runs on the main thread.
+ * The GET that the list screens and the item fragments share. A response in the Volley cache that
+ * has not expired is handed to the listener at once, with no request. Otherwise the request goes
+ * out with the Security-Mobile-Auth-Key header and a 5 s timeout with 3 retries, tagged with its
+ * owner for cancelAll, and one of the listeners runs on the main thread.
  */
 public class JsonService {
 
-    public static void get(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public static void get(Object tag, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         Cache.Entry entry = AppController.getInstance().getRequestQueue().getCache().get(url);
-        if (entry != null) {
+        if (entry != null && !entry.isExpired()) {
             try {
                 listener.onResponse(new JSONObject(new String(entry.data, "UTF-8")));
             } catch (JSONException | UnsupportedEncodingException e) {
@@ -43,6 +43,7 @@ public class JsonService {
             }
         };
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(5000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonReq.setTag(tag);
         AppController.getInstance().addToRequestQueue(jsonReq);
     }
 }

@@ -16,7 +16,14 @@ import android.widget.TextView;
 import com.dorvador.android.R;
 import com.dorvador.android.util.AppController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +44,7 @@ import stubs.MarketplaceServer;
 public abstract class AppTest {
 
     MarketplaceServer server;
+    HttpServer otherServer;
 
     @Before
     public void startServer() throws Exception {
@@ -48,7 +56,24 @@ public abstract class AppTest {
     public void stopServer() {
         AppController.getInstance().getRequestQueue().stop();
         server.stop();
+        if (otherServer != null) {
+            otherServer.stop(0);
+        }
         System.clearProperty(AppController.API_BASE_PROPERTY);
+    }
+
+    /** Points the app at a server of the test's own that answers every request with this body. */
+    void answerEveryRequestWith(String body) throws IOException {
+        otherServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        otherServer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        otherServer.start();
+        System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:" + otherServer.getAddress().getPort());
     }
 
     /**

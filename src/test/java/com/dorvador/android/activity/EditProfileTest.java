@@ -77,4 +77,16 @@ public class EditProfileTest extends AppTest {
         clickOk(edit.okDialog);
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void aReplyThatIsNotJsonShowsTryAgainAndStoresNothing() throws Exception {
+        answerEveryRequestWith("<html>Service unavailable</html>");
+        EditProfileActivity edit = editFirstName("Benjamin");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitUntil(() -> edit.okDialog.isShowing());
+
+        assertFalse(edit.progressDialog.isShowing());
+        assertEquals(edit.getString(R.string.try_again), message(edit.okDialog));
+        assertEquals("Ben", preferences.getString(Constants.PREFS_FIRST_NAME, ""));
+    }
 }

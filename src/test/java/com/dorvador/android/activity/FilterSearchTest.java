@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
 import com.dorvador.android.R;
 import com.dorvador.android.model.Brand;
+import com.dorvador.android.util.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,15 @@ public class FilterSearchTest extends AppTest {
     private void chooseCategory(FilterSearchActivity search, String id) throws InterruptedException {
         search.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("categoryResultId", id));
         waitUntil(() -> search.progressDialog == null || !search.progressDialog.isShowing());
+    }
+
+    /** Keeps the category's filter values fresh in the Volley cache, as a server's max-age would. */
+    private static void keepCached(String categoryId) {
+        String url = "https://www.marketplace.example/services/rest/getcombinedcategoriesvalues.php?category_ids=" + categoryId;
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        Cache.Entry entry = cache.get(url);
+        entry.ttl = entry.softTtl = Long.MAX_VALUE;
+        cache.put(url, entry);
     }
 
     private List<String> brandsOffered(FilterSearchActivity search) {
@@ -110,6 +121,7 @@ public class FilterSearchTest extends AppTest {
     public void eachPickerListsOnlyTheLastPickedCategorysValues() throws Exception {
         FilterSearchActivity search = openSearch("");
         chooseCategory(search, "173");
+        keepCached("173");
         chooseCategory(search, "297");
         assertEquals(List.of(), brandsOffered(search));
 
@@ -130,5 +142,14 @@ public class FilterSearchTest extends AppTest {
         assertEquals("", search.editTextBrand.getText().toString());
         FilterSearchItemActivity results = done(search);
         assertEquals(2, results.exploreAdapter.getCount());
+    }
+
+    @Test
+    public void filterValuesMissingAListStillCloseTheLoadingDialog() throws Exception {
+        answerEveryRequestWith("{\"data\": {\"conditions\": []}}");
+        FilterSearchActivity search = openSearch("");
+        search.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("categoryResultId", "173"));
+
+        waitUntil(() -> !search.progressDialog.isShowing());
     }
 }

@@ -2,15 +2,19 @@ package com.dorvador.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvador.android.R;
+import com.dorvador.android.model.Category;
 import com.dorvador.android.util.Constants;
 
 import java.util.ArrayList;
@@ -37,12 +41,17 @@ public class StartTest extends AppTest {
         assertEquals("", next(home, FilterSearchActivity.class).searchText);
     }
 
-    @Test
-    public void homeCategoriesLeadToSubCategoriesAndTheirItems() throws Exception {
+    private static MainActivity home() throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
                 .putString(Constants.PREFS_FIRST_INSTALL, "true").commit();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> home.listAdapter.getCount() == 6);
+        return home;
+    }
+
+    @Test
+    public void homeCategoriesLeadToSubCategoriesAndTheirItems() throws Exception {
+        MainActivity home = home();
         View cars = row(home.listViewFilterFields, 2);
         assertEquals("Cars", ((TextView) cars.findViewById(R.id.textCategoriesName)).getText().toString());
 
@@ -60,5 +69,19 @@ public class StartTest extends AppTest {
             names.add(items.exploreItems.get(i).getItemName());
         }
         assertEquals(List.of("Boreal SUV 2018", "Boreal Pickup 2020"), names);
+    }
+
+    @Test
+    public void aRowReusedForACategoryWithoutAnImageShowsNoImage() throws Exception {
+        MainActivity home = home();
+        home.listItems.add(new Category("9", "Other", null));
+        waitUntil(() -> home.listViewFilterFields.getChildCount() > 0);
+        View row = home.listViewFilterFields.getChildAt(0);
+        ImageView icon = row.findViewById(R.id.imageIcon);
+        waitUntil(() -> icon.getDrawable() != null);
+
+        home.listAdapter.getView(6, row, home.listViewFilterFields);
+        assertEquals("Other", ((TextView) row.findViewById(R.id.textCategoriesName)).getText().toString());
+        assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 }
