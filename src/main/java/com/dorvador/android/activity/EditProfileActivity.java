@@ -338,7 +338,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
         // Each attempt starts at 5000 ms, and with 3 retries and multiplier 1.0 Volley doubles the
         // timeout each time: 5, 10, 20 and 40 s. About 75 s can pass before the error listener
         // runs.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 3, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
         AppController.getInstance().addToRequestQueue(stringRequest);
 

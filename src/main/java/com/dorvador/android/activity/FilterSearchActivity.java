@@ -507,7 +507,7 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
             RetryPolicy retryPolicy = new DefaultRetryPolicy(
                     5000,
                     3,
-                    1.0F);
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonReq.setRetryPolicy(retryPolicy);
 
             // Adding request to volley request queue
