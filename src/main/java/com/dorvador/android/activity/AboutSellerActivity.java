@@ -253,21 +253,14 @@ public class AboutSellerActivity extends AppCompatActivity {
                     // Any image carrying an "is_primary" key counts, whatever its value, and the
                     // last such image wins. With none, the item's image URL is never set.
                     if(imageArray.getJSONObject(j).has("is_primary")){
-                        String smdImageUrl = imageArray.getJSONObject(j).optString("md_url", "-");
-                        explore.setImageUrl(smdImageUrl);
+                        explore.setImageUrl(imageArray.getJSONObject(j).optString("md_url", "-"));
                     }
-
-                    String smdImageUrlArr = imageArray.getJSONObject(j).optString("md_url", "-");
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(smdImageUrlArr);
                 }
                 StringBuilder builder = new StringBuilder();
                 for (int k = 0; k < categoriesArray.length(); k++) {
-                    String categoriesArr = categoriesArray.getJSONObject(k).optString("name", "-");
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(categoriesArr);
+                    String categoryName = categoriesArray.getJSONObject(k).optString("name", "-");
                     // Every category name is followed by a newline, including the last one.
-                    builder.append(categoriesArr + "\n");
+                    builder.append(categoryName + "\n");
                 }
                 explore.setCategories(builder.toString());
                 exploreItems.add(explore);

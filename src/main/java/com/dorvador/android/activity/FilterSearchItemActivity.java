@@ -339,14 +339,8 @@ public class FilterSearchItemActivity extends AppCompatActivity
             // value. If several have it, the last one wins; if none do, the image URL
             // stays unset.
             if (imageArray.getJSONObject(j).has("is_primary")) {
-                String smdImageUrl = imageArray.getJSONObject(j).optString("md_url", "-");
-                explore.setImageUrl(smdImageUrl);
+                explore.setImageUrl(imageArray.getJSONObject(j).optString("md_url", "-"));
             }
-
-            String smdImageUrlArr = imageArray.getJSONObject(j).optString("md_url", "-");
-
-            ArrayList<String> images = new ArrayList<>();
-            images.add(smdImageUrlArr);
         }
 
         // Categories array variable
@@ -354,14 +348,11 @@ public class FilterSearchItemActivity extends AppCompatActivity
 
         // looping through All Categories
         for (int k = 0; k < categoriesArray.length(); k++) {
-            String categoriesArr = categoriesArray.getJSONObject(k).optString("name", "-");
-
-            ArrayList<String> images = new ArrayList<>();
-            images.add(categoriesArr);
+            String categoryName = categoriesArray.getJSONObject(k).optString("name", "-");
 
             // Each name is followed by a newline, so two categories give "Cars\nSUV\n". An
             // empty array gives "".
-            builder.append("" + categoriesArr + "\n");
+            builder.append(categoryName + "\n");
         }
 
         // Put all category names into the item
