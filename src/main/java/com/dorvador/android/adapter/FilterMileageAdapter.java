@@ -34,9 +34,9 @@ public class FilterMileageAdapter extends BaseAdapter{
      * The list is kept by reference. A caller that changes it afterwards must call
      * notifyDataSetChanged() before the ListView sees the new size.
      */
-    public FilterMileageAdapter(FragmentActivity explore, List<Mileage> mileageResultList) {
-        filterFragment = explore;
-        filterItems = mileageResultList;
+    public FilterMileageAdapter(FragmentActivity activity, List<Mileage> mileageItems) {
+        filterFragment = activity;
+        filterItems = mileageItems;
     }
  
     @Override

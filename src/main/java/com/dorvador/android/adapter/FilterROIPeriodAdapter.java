@@ -34,9 +34,9 @@ public class FilterROIPeriodAdapter extends BaseAdapter{
      * The list is stored, not copied. After changing it, call notifyDataSetChanged() so getCount()
      * and the rows stay in step.
      */
-    public FilterROIPeriodAdapter(FragmentActivity explore, List<ROIPeriod> roiPeriodResultList) {
-        filterFragment = explore;
-        filterItems = roiPeriodResultList;
+    public FilterROIPeriodAdapter(FragmentActivity activity, List<ROIPeriod> roiPeriodItems) {
+        filterFragment = activity;
+        filterItems = roiPeriodItems;
     }
  
     @Override

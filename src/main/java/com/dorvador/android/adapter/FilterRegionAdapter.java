@@ -34,9 +34,9 @@ public class FilterRegionAdapter extends BaseAdapter{
      * The list is held by reference. Callers that change it must call notifyDataSetChanged()
      * afterwards.
      */
-    public FilterRegionAdapter(FragmentActivity explore, List<Region> regionResultList) {
-        regionsFragment = explore;
-        regionItems = regionResultList;
+    public FilterRegionAdapter(FragmentActivity activity, List<Region> regionItems) {
+        regionsFragment = activity;
+        this.regionItems = regionItems;
     }
  
     @Override

@@ -34,9 +34,9 @@ public class FilterSellReasonAdapter extends BaseAdapter{
      * The list is stored as passed. Change it only together with notifyDataSetChanged(), or counts
      * and rows can disagree.
      */
-    public FilterSellReasonAdapter(FragmentActivity explore, List<SellReason> sellReasonResultList) {
-        filterFragment = explore;
-        filterItems = sellReasonResultList;
+    public FilterSellReasonAdapter(FragmentActivity activity, List<SellReason> sellReasonItems) {
+        filterFragment = activity;
+        filterItems = sellReasonItems;
     }
  
     @Override

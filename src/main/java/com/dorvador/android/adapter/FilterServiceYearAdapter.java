@@ -33,9 +33,9 @@ public class FilterServiceYearAdapter extends BaseAdapter{
      * The list reference is kept as given. After changing it, call notifyDataSetChanged() to
      * refresh the count and rows.
      */
-    public FilterServiceYearAdapter(FragmentActivity explore, List<ServiceYear> serviceYearResultList) {
-        filterFragment = explore;
-        filterItems = serviceYearResultList;
+    public FilterServiceYearAdapter(FragmentActivity activity, List<ServiceYear> serviceYearItems) {
+        filterFragment = activity;
+        filterItems = serviceYearItems;
     }
     
     @Override

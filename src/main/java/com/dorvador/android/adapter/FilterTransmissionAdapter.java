@@ -34,9 +34,9 @@ public class FilterTransmissionAdapter extends BaseAdapter{
      * The list is stored by reference. Changes made to it later need notifyDataSetChanged() to
      * reach the ListView.
      */
-    public FilterTransmissionAdapter(FragmentActivity explore, List<Transmission> transmissionResultList) {
-        filterFragment = explore;
-        filterItems = transmissionResultList;
+    public FilterTransmissionAdapter(FragmentActivity activity, List<Transmission> transmissionItems) {
+        filterFragment = activity;
+        filterItems = transmissionItems;
     }
  
     @Override

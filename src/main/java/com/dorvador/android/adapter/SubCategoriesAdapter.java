@@ -26,7 +26,7 @@ import java.util.List;
  * instead of returning a result.
  */
 public class SubCategoriesAdapter extends BaseAdapter{
-    private FragmentActivity SubCategoriesFragment;
+    private FragmentActivity subCategoriesFragment;
     private List<SubCategory> subCategoryItems;
     private LayoutInflater inflater;
     /**
@@ -35,8 +35,8 @@ public class SubCategoriesAdapter extends BaseAdapter{
      */
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     
-    public SubCategoriesAdapter(FragmentActivity SubCategoriesFragment, List<SubCategory> subCategoryItems) {
-        this.SubCategoriesFragment = SubCategoriesFragment;
+    public SubCategoriesAdapter(FragmentActivity subCategoriesFragment, List<SubCategory> subCategoryItems) {
+        this.subCategoriesFragment = subCategoriesFragment;
         this.subCategoryItems = subCategoryItems;
     }
     
@@ -78,7 +78,7 @@ public class SubCategoriesAdapter extends BaseAdapter{
                 
         // The inflater is fetched once, from the activity that owns the list.
         if (inflater == null) {
-            inflater = (LayoutInflater) SubCategoriesFragment.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) subCategoriesFragment.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
         // Recycled rows keep their layout and only get new text and a new click listener.
         if (convertView == null) {
@@ -108,7 +108,7 @@ public class SubCategoriesAdapter extends BaseAdapter{
                 new View.OnClickListener() {
                     public void onClick(View v) {         
                         // This is an explicit intent, so it always targets CategoryItemsActivity.
-                        Intent intent =new Intent(SubCategoriesFragment, CategoryItemsActivity.class);
+                        Intent intent =new Intent(subCategoriesFragment, CategoryItemsActivity.class);
                         
                         Bundle bundleText = new Bundle();  
                         // The Constants keys must match the ones CategoryItemsActivity reads from
@@ -117,7 +117,7 @@ public class SubCategoriesAdapter extends BaseAdapter{
                         bundleText.putString(Constants.KEY_SUB_CATEGORY_ID, subCategory.getSubCategoryId());  
                         intent.putExtras(bundleText);   
                         // This activity is not finished, so Back returns to this list.
-                        SubCategoriesFragment.startActivity(intent);
+                        subCategoriesFragment.startActivity(intent);
                     }
                 }
         );
