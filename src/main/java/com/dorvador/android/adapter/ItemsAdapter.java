@@ -21,17 +21,17 @@ import com.dorvador.android.activity.ItemDetailsActivity;
  */
 public class ItemsAdapter extends BaseAdapter {
 
-	String [] result;
+	String [] itemNames;
 	Context context;
-	int [] imageId;
+	int [] imageIds;
 	private LayoutInflater inflater=null;
 	/**
-	 * imageId must be at least as long as prgmNameList. The count comes from the names, so a
+	 * imageIds must be at least as long as itemNames. The count comes from the names, so a
 	 * shorter image array throws ArrayIndexOutOfBoundsException.
 	 */
-	public ItemsAdapter(FragmentActivity exploreFragment, int[] prgmImages, String[] prgmNameList) {
-		imageId=prgmImages;
-		result=prgmNameList;
+	public ItemsAdapter(FragmentActivity exploreFragment, int[] imageIds, String[] itemNames) {
+		this.imageIds=imageIds;
+		this.itemNames=itemNames;
 		context= exploreFragment;
 		inflater = ( LayoutInflater )context.
 		getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,7 +40,7 @@ public class ItemsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// An empty name array gives an empty grid, whatever the image array holds.
-		return result.length;
+		return itemNames.length;
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class ItemsAdapter extends BaseAdapter {
 		holder.imageItem= (ImageView) rowView.findViewById(R.id.imageItem);
 		holder.textItemName = (TextView) rowView.findViewById(R.id.textItemName);
 
-		holder.imageItem.setImageResource(imageId[position]);
-		holder.textItemName.setText(result[position]);
+		holder.imageItem.setImageResource(imageIds[position]);
+		holder.textItemName.setText(itemNames[position]);
 		
 		// A tap on the row outside the user area opens the item details screen. The intent carries
 		// no extras, so the same screen opens for every item.

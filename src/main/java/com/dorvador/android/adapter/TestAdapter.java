@@ -20,9 +20,9 @@ public class TestAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     private List<Test> testItems;
 
-    public TestAdapter(Activity activity, List<Test> feedItems) {
+    public TestAdapter(Activity activity, List<Test> testItems) {
         this.activity = activity;
-        this.testItems = feedItems;
+        this.testItems = testItems;
     }
 
     @Override

@@ -13,14 +13,14 @@ import com.dorvador.android.fragment.MyItemsFragment;
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     
-    CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
-    int NumbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
+    CharSequence titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
+    int numberOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
     
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) { 
+    public ViewPagerAdapter(FragmentManager fm,CharSequence titles[], int numberOfTabs) { 
         super(fm);        
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb; 
+        this.titles = titles;
+        this.numberOfTabs = numberOfTabs; 
     }
     
     // This method return the fragment for the every position in the View Pager 
@@ -30,25 +30,23 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         // Position 0 is MyItemsFragment. Every other position, including any beyond 1, is
         // MyFavoritesFragment.
         if(position == 0) {             
-            MyItemsFragment myItemsFragment = new MyItemsFragment();
-            return myItemsFragment;
+            return new MyItemsFragment();
         }
         else { 
-            MyFavoritesFragment myFavoritesFragment = new MyFavoritesFragment();
-            return myFavoritesFragment;            
+            return new MyFavoritesFragment();
         }        
     }
 
     // Return the titles for the tabs
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles needs at least NumbOfTabs entries, or this throws ArrayIndexOutOfBoundsException.
-        return Titles[position]; 
+        // titles needs at least numberOfTabs entries, or this throws ArrayIndexOutOfBoundsException.
+        return titles[position]; 
     }
 
     // Return how many tabs there are
     @Override
     public int getCount() {
-        return NumbOfTabs; 
+        return numberOfTabs; 
     }
 }
