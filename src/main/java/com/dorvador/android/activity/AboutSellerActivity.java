@@ -290,9 +290,9 @@ public class AboutSellerActivity extends AppCompatActivity {
      * Missing preferences yield empty strings rather than null.
      */
     public void getUserIdToken() {
-        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
-        userIdPrefs = SP.getString(Constants.PREFS_USER_ID, "");
-        userTokenPrefs = SP.getString(Constants.PREFS_USER_TOKEN, "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        userIdPrefs = preferences.getString(Constants.PREFS_USER_ID, "");
+        userTokenPrefs = preferences.getString(Constants.PREFS_USER_TOKEN, "");
     }
 
     /**

@@ -176,7 +176,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean override;
+        boolean handled;
 
         int id = item.getItemId();
 
@@ -185,12 +185,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
             // Save consumes the item; anything else, such as the home arrow, goes to the
             // superclass.
             this.serviceSaveProfile();
-            override = true;
+            handled = true;
         }
         else {
-            override = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return override;
+        return handled;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean override = true;
+        boolean handled = true;
 
         Intent i;
 
@@ -249,10 +249,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
             i = new Intent(this, SelectCityActivity.class);
             startActivityForResult(i, 402);
         } else {
-            override = false;
+            handled = false;
         }
 
-        return override;
+        return handled;
     }
 
     //Save Profile:
@@ -356,11 +356,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnTou
     private void parseJsonResponse(String response) {
 
         try {
-            JSONObject jsonString = new JSONObject(response);
+            JSONObject responseObject = new JSONObject(response);
 
             // getString turns a JSON boolean true into "true", so either form counts as success
             // below.
-            this.successUpdate(jsonString.getString("success"), jsonString.getString("message"));
+            this.successUpdate(responseObject.getString("success"), responseObject.getString("message"));
 
             progressDialog.dismiss();
 

@@ -224,7 +224,6 @@ public class FilterSearchItemActivity extends AppCompatActivity
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String creds = "YOUR_MOBILE_AUTH_KEY";
                     String auth = Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
-                    headers.clear();
                     headers.put("Security-Mobile-Auth-Key", auth);
                     return headers;
                 }

@@ -49,8 +49,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void savePreferences(String key, String value) {
-        SharedPreferences sharedPreferences;
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         // commit() writes to disk before returning.
