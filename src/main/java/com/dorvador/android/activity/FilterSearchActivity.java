@@ -441,12 +441,12 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
      * cache hit the parse runs before this method returns.
      */
     public void serviceGetFilterFields(String catId) {
-        String API_GET_ALL_ITEMS = "https://www.marketplace.example/services/rest/getcombinedcategoriesvalues.php?category_ids=" + catId;
+        String API_GET_FILTER_FIELDS = "https://www.marketplace.example/services/rest/getcombinedcategoriesvalues.php?category_ids=" + catId;
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         // Volley caches GET responses under their URL. A category fetched before is therefore
         // parsed straight from the stored body until it expires, with no request and no progress
         // dialog.
-        Cache.Entry entry = cache.get(API_GET_ALL_ITEMS);
+        Cache.Entry entry = cache.get(API_GET_FILTER_FIELDS);
         if (entry != null && !entry.isExpired()) {
             try {
                 String data = new String(entry.data, "UTF-8");
@@ -462,7 +462,7 @@ public class FilterSearchActivity extends AppCompatActivity implements View.OnTo
         } else {
             // making fresh volley request and getting json
             JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
-                    API_GET_ALL_ITEMS, null, new Response.Listener<JSONObject>() {
+                    API_GET_FILTER_FIELDS, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     VolleyLog.d(TAG, "Response: " + response.toString());
